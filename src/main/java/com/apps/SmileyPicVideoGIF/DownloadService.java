@@ -29,6 +29,7 @@ public class DownloadService
 
     public static final String ACTION_START = "com.example.saveimage.action.START";
     public static final String ACTION_STOP = "com.example.saveimage.action.STOP";
+    private static final int NOTIFICATION_ID = 101;
     String action, name, url, type;
     int pos = 0;
     NotificationCompat.Builder notification;
@@ -104,7 +105,7 @@ public class DownloadService
 
 
     private void processNotificationShowRequest() {
-
+        startForeground(NOTIFICATION_ID, notification.build());
     }
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {
