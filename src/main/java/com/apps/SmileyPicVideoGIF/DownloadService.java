@@ -152,15 +152,16 @@ public class DownloadService
         DownloadManager.Request request = new DownloadManager.Request(
                 downloadUri);
 
-        // An empty type places the file under the public external storage root, as
-        // <app_name>/Videos/<name>.mp4. Roaming is excluded; Wi-Fi and mobile are allowed.
+        // The file goes under the external storage root, as <app_name>/Videos/<name>.mp4 (a
+        // public folder type must be a standard one since Android 10). Roaming is excluded; Wi-Fi
+        // and mobile are allowed.
         request.setAllowedNetworkTypes(
                 DownloadManager.Request.NETWORK_WIFI
                         | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle(getString(R.string.app_name))
                 .setDescription("Downloading:" + name + ".mp4")
-                .setDestinationInExternalPublicDir("",
-                        "/" + getString(R.string.app_name) + "/Videos/" + name + ".mp4");
+                .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+                        "/" + getString(R.string.app_name) + "/Videos/" + name + ".mp4")));
 
         mgr.enqueue(request);
     }

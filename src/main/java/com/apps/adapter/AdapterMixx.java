@@ -121,7 +121,7 @@ public class AdapterMixx extends RecyclerView.Adapter<AdapterMixx.MyViewHolder> 
                         isFav = true;
                         Toast.makeText(context, context.getResources().getString(R.string.added_fav), Toast.LENGTH_SHORT).show();
                     } else {
-                        dbHelper.removeFav(arrayList.get(getPositionWall(getID(holder.getAdapterPosition()))).getId(),"wallpaper");
+                        dbHelper.removeFav(arrayList_wall.get(getPositionWall(getID(holder.getAdapterPosition()))).getId(),"wall");
                         isFav = false;
                         Toast.makeText(context, context.getResources().getString(R.string.removed_fav), Toast.LENGTH_SHORT).show();
                     }
@@ -157,7 +157,7 @@ public class AdapterMixx extends RecyclerView.Adapter<AdapterMixx.MyViewHolder> 
                         isFav = true;
                         Toast.makeText(context, context.getResources().getString(R.string.added_fav), Toast.LENGTH_SHORT).show();
                     } else {
-                        dbHelper.removeFav(arrayList.get(getPositionVideo(getID(holder.getAdapterPosition()))).getId(),"video");
+                        dbHelper.removeFav(arrayList_videos.get(getPositionVideo(getID(holder.getAdapterPosition()))).getId(),"video");
                         isFav = false;
                         Toast.makeText(context, context.getResources().getString(R.string.removed_fav), Toast.LENGTH_SHORT).show();
                     }
@@ -184,11 +184,11 @@ public class AdapterMixx extends RecyclerView.Adapter<AdapterMixx.MyViewHolder> 
                 public void onClick(View view) {
                     isFav = dbHelper.isFav(arrayList.get(holder.getAdapterPosition()).getId(),"gif");
                     if (!isFav){
-                        dbHelper.addFavWall(arrayList_wall.get(getPositionWall(getID(holder.getAdapterPosition()))));
+                        dbHelper.addFavGIF(arrayList_gif.get(getPositionGIF(getID(holder.getAdapterPosition()))));
                         isFav = true;
                         Toast.makeText(context, context.getResources().getString(R.string.added_fav), Toast.LENGTH_SHORT).show();
                     } else {
-                        dbHelper.removeFav(arrayList.get(getPositionWall(getID(holder.getAdapterPosition()))).getId(),"gif");
+                        dbHelper.removeFav(arrayList_gif.get(getPositionGIF(getID(holder.getAdapterPosition()))).getId(),"gif");
                         isFav = false;
                         Toast.makeText(context, context.getResources().getString(R.string.removed_fav), Toast.LENGTH_SHORT).show();
                     }
