@@ -5,12 +5,9 @@ import com.apps.items.ItemVideos;
 import com.apps.items.ItemWallpaper;
 import com.apps.items.UserItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Constant implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class Constant {
 
     // The content server; the stand-in in stubs/ listens here.
     public static final String SERVER_URL = "http://localhost:8787/";
