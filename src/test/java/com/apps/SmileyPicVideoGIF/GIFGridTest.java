@@ -2,7 +2,6 @@ package com.apps.SmileyPicVideoGIF;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ImageView;
 
