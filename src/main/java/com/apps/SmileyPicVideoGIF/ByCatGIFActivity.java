@@ -160,6 +160,9 @@ public class ByCatGIFActivity extends AppCompatActivity {
 
     private class LoadGIF extends AsyncTask<String, String, String> {
 
+        // The page read in the background. It joins the shown list on the main thread.
+        ArrayList<ItemGIF> arrayList_page = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             // The blocking dialog appears only for the first page; later pages load behind the
@@ -177,7 +180,7 @@ public class ByCatGIFActivity extends AppCompatActivity {
                     json = JsonUtils.getJSONString(Constant.URL_GIF_BY_CAT + cid);
                 }
                 // A JSONException here or in the loop sets isOver and keeps the items already
-                // added.
+                // read.
                 JSONObject mainJson = new JSONObject(json);
 
                 JSONArray jsonArray = mainJson.getJSONArray("FUNDRIVE_APP");
@@ -194,7 +197,7 @@ public class ByCatGIFActivity extends AppCompatActivity {
                 int start = arrayList_gif.size();
                 int end = start + Constant.dataLoadNumber;
                 // On a partial last page, getJSONObject throws once i passes the end (i = 25
-                // above). Items 20 to 24 stay added and the catch ends the loop.
+                // above). Items 20 to 24 stay in the page and the catch ends the loop.
                 for (int i = start; i < end; i++) {
 
                     objJson = jsonArray.getJSONObject(i);
@@ -218,7 +221,7 @@ public class ByCatGIFActivity extends AppCompatActivity {
                     String premium=objJson.getString("rewarded_video_ads");
 
                     ItemGIF objItem = new ItemGIF(id, cid, user_name, cname, image, tags, rate_avg, total_views, total_download,premium);
-                    arrayList_gif.add(objItem);
+                    arrayList_page.add(objItem);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -230,6 +233,7 @@ public class ByCatGIFActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            arrayList_gif.addAll(arrayList_page);
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

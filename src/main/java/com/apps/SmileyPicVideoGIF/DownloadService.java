@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import android.util.Log;
 import com.apps.utils.Constant;
 
 import java.io.File;
+import java.util.HashMap;
 
 /**
  * Enqueues a video download with DownloadManager. When a download completes, it starts a send
@@ -32,6 +34,8 @@ public class DownloadService
     private static final int NOTIFICATION_ID = 101;
     String action, name, url, type;
     int pos = 0;
+    // The pos of each download that is enqueued, by its download id.
+    HashMap<Long, Integer> downloads = new HashMap<>();
     NotificationCompat.Builder notification;
 
     public DownloadService() {
@@ -88,8 +92,8 @@ public class DownloadService
             processNotificationShowRequest();
             name = intent.getStringExtra("name");
             url = intent.getStringExtra("url");
-            // pos indexes Constant.arrayList_video and is read when a download completes. Each new
-            // start overwrites the item the next completion shares.
+            // pos indexes Constant.arrayList_video. It is kept with the download's id, so each
+            // completion shares its own item.
             pos = intent.getIntExtra("pos", 0);
             downloadimage(url, name);
 
@@ -111,7 +115,13 @@ public class DownloadService
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
             Log.e("--", "In Broadcast called");
-            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            Integer downloadPos = downloads.remove(id);
+            Cursor cursor = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+            boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            cursor.close();
+            // Only a successful download of this service is shared.
+            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && downloadPos != null && successful) {
                 Log.e("--", "In Broadcast receiver condition");
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -119,8 +129,8 @@ public class DownloadService
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharingIntent.setType("video/mp4");
                 // This path must name the file downloadimage saved. It matches only when the title
-                // at pos equals the name passed in and the app_name folder is SmileyApp.
-                File fileToShare = new File(Environment.getExternalStorageDirectory() + "/SmileyApp/Videos/" + Constant.arrayList_video.get(pos).getTitle() + ".mp4");
+                // at the download's pos equals the name passed in and the app_name folder is SmileyApp.
+                File fileToShare = new File(Environment.getExternalStorageDirectory() + "/SmileyApp/Videos/" + Constant.arrayList_video.get(downloadPos).getTitle() + ".mp4");
                 // The authority must equal the one declared for the FileProvider, or getUriForFile
                 // throws.
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.apps.SmileyPicVideoGIF.provider",
@@ -136,6 +146,7 @@ public class DownloadService
     @Override
     public void onDestroy() {
         stopForeground(true);
+        super.onDestroy();
     }
 
     public void downloadimage(String uRl, String name) {
@@ -163,7 +174,7 @@ public class DownloadService
                 .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                         "/" + getString(R.string.app_name) + "/Videos/" + name + ".mp4")));
 
-        mgr.enqueue(request);
+        downloads.put(mgr.enqueue(request), pos);
     }
 
 }

@@ -77,6 +77,7 @@ public class FragmentHome extends Fragment {
             Toast.makeText(getActivity(), getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
         }
 
+        setHasOptionsMenu(true);
         return rootView;
     }
 

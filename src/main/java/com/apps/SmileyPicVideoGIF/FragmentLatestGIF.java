@@ -145,6 +145,9 @@ public class FragmentLatestGIF extends Fragment{
 
     private class LoadLatestGIF extends AsyncTask<String, String, String> {
 
+        // The page read in the background. It joins the shown list on the main thread.
+        ArrayList<ItemGIF> arrayList_page = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
 
@@ -195,7 +198,7 @@ public class FragmentLatestGIF extends Fragment{
                     String premium = objJson.getString("rewarded_video_ads");
 
                     ItemGIF objItem = new ItemGIF(id, cid, user_name, cname, image, tags, rate_avg, total_views, total_download, premium);
-                    arrayList_gif.add(objItem);
+                    arrayList_page.add(objItem);
 
                 }
 
@@ -209,6 +212,7 @@ public class FragmentLatestGIF extends Fragment{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            arrayList_gif.addAll(arrayList_page);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

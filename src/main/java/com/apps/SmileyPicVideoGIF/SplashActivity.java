@@ -2,6 +2,7 @@ package com.apps.SmileyPicVideoGIF;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
             ArrayList<UserItem> itemInfos = new ArrayList<UserItem>();
             String user = args[0];
             String pass = args[1];
-            String json_strng = JsonUtils.getJSONString(Constant.URL_LOGIN_1+user+"&password="+pass);
+            String json_strng = JsonUtils.getJSONString(Constant.URL_LOGIN_1+Uri.encode(user)+"&password="+Uri.encode(pass));
             String s;
 
             try {

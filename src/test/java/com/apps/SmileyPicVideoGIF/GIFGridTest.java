@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,16 +52,31 @@ public class GIFGridTest {
         return ids;
     }
 
-    /** Scrolls to the end of the grid and waits for the next page or the no_more_data toast. */
-    private static void scrollToEnd(final RecyclerView grid, final int expectedCount) {
+    /**
+     * Scrolls to the end of the grid and waits for the next page or the no_more_data toast. The
+     * next page is read on a thread of the test's own: the grid must not change until the main
+     * thread takes the result.
+     */
+    private static void scrollToEnd(final RecyclerView grid, final int expectedCount) throws Exception {
         ShadowToast.reset();
-        cell(grid, grid.getAdapter().getItemCount() - 1);
+        int before = grid.getAdapter().getItemCount();
+        final List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        cell(grid, before - 1);
+        if (expectedCount > 0) {
+            waitUntil(() -> !work.isEmpty());
+            Thread reader = new Thread(work.get(0));
+            reader.start();
+            reader.join();
+            assertEquals(before, grid.getAdapter().getItemCount());
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
         waitUntil(() -> expectedCount < 0 ? ShadowToast.showedToast(grid.getContext().getString(R.string.no_more_data))
                 : grid.getAdapter().getItemCount() == expectedCount);
     }
 
     @Test
-    public void latestGIFsComePageByPageNewestFirst() {
+    public void latestGIFsComePageByPageNewestFirst() throws Exception {
         FragmentLatestGIF latest = openPage(0);
         assertEquals(10, latest.recyclerView.getAdapter().getItemCount());
         assertEquals("26", latest.arrayList_gif.get(0).getId());
@@ -112,7 +128,7 @@ public class GIFGridTest {
     }
 
     @Test
-    public void categoryShowsItsGIFsPagedOrItsEmptyText() {
+    public void categoryShowsItsGIFsPagedOrItsEmptyText() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ByCatGIFActivity.class)
                 .putExtra("cid", "1").putExtra("cname", "Funny");
         final ByCatGIFActivity funny = Robolectric.buildActivity(ByCatGIFActivity.class, intent).setup().get();

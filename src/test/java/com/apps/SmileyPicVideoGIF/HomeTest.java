@@ -142,6 +142,10 @@ public class HomeTest {
         }
     }
 
+    private static Intent completed(long id) {
+        return new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+    }
+
     @Test
     public void videoDownloadsInTheForegroundAndIsShared() {
         openHome();
@@ -162,7 +166,19 @@ public class HomeTest {
         assertEquals(file, new File(request.getDestination().getPath()));
         assertEquals(Constant.arrayList_video.get(detail.getIntExtra("pos", -1)).getUrl(), request.getUri().toString());
 
-        service.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // A second download that fails: its completion shares nothing, and the first one's
+        // completion shares the first file.
+        int other = (detail.getIntExtra("pos", -1) + 1) % Constant.arrayList_video.size();
+        controller.withIntent(new Intent(start).putExtra("pos", other)
+                .putExtra("name", Constant.arrayList_video.get(other).getTitle())).startCommand(0, 2);
+        assertEquals(2, shadowOf(downloadManager).getRequestCount());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(shadowOf(downloadManager).getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+        service.sendBroadcast(completed(1));
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        service.sendBroadcast(completed(0));
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -171,7 +187,7 @@ public class HomeTest {
 
         controller.withIntent(new Intent(service, DownloadService.class).setAction(DownloadService.ACTION_STOP)).startCommand(0, 2);
         assertTrue(shadowOf(service).isForegroundStopped());
-        service.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        service.sendBroadcast(completed(0));
         shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

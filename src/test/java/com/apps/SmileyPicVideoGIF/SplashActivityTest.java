@@ -74,5 +74,10 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(right).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Constant.isLogged);
         assertEquals("7", Constant.user_id);
+
+        preferences.edit().putString("user", "jo ann").putString("pass", "a&b#1").commit();
+        final SplashActivity spaced = startSplash();
+        waitUntil(() -> shadowOf(spaced).peekNextStartedActivity() != null);
+        assertEquals("8", Constant.user_id);
     }
 }
