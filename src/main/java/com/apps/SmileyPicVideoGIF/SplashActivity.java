@@ -19,8 +19,6 @@ import com.apps.utils.Constant;
 import com.apps.utils.JsonUtils;
 import com.apps.utils.Methods;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
 
     // ----------Hide status bar-----------
     void hideStatusBar() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = getWindow().getDecorView();
@@ -111,7 +109,6 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            ArrayList<UserItem> itemInfos = new ArrayList<UserItem>();
             String user = args[0];
             String pass = args[1];
             String json_strng = JsonUtils.getJSONString(Constant.URL_LOGIN_1+Uri.encode(user)+"&password="+Uri.encode(pass));
