@@ -82,7 +82,7 @@ public class FragmentLatestGIF extends Fragment{
 
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layout) {
             @Override
-            public void onLoadMore(int p, int totalItemsCount) {
+            public void onLoadMore(int page, int totalItemsCount) {
 
                 if (!isOver) {
                     new Handler().postDelayed(new Runnable() {
@@ -176,9 +176,9 @@ public class FragmentLatestGIF extends Fragment{
                     isOver = true;
                 }
 
-                int a=arrayList_gif.size();
-                int b=a + Constant.dataLoadNumber;
-                for (int i = a; i < b; i++) {
+                int start=arrayList_gif.size();
+                int end=start + Constant.dataLoadNumber;
+                for (int i = start; i < end; i++) {
                     objJson = jsonArray.getJSONObject(i);
 
                     String id = objJson.getString("id");
