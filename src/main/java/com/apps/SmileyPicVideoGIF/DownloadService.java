@@ -95,7 +95,7 @@ public class DownloadService
             // pos indexes Constant.arrayList_video. It is kept with the download's id, so each
             // completion shares its own item.
             pos = intent.getIntExtra("pos", 0);
-            downloadimage(url, name);
+            downloadVideo(url, name);
 
         } else if (action.equals(ACTION_STOP)) { // if this is our process' action..
             stopService(intent);
@@ -128,7 +128,7 @@ public class DownloadService
                 // Needed because the activity is started from a service context.
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharingIntent.setType("video/mp4");
-                // This path must name the file downloadimage saved. It matches only when the title
+                // This path must name the file downloadVideo saved. It matches only when the title
                 // at the download's pos equals the name passed in and the app_name folder is SmileyApp.
                 File fileToShare = new File(Environment.getExternalStorageDirectory() + "/SmileyApp/Videos/" + Constant.arrayList_video.get(downloadPos).getTitle() + ".mp4");
                 // The authority must equal the one declared for the FileProvider, or getUriForFile
@@ -149,7 +149,7 @@ public class DownloadService
         super.onDestroy();
     }
 
-    public void downloadimage(String uRl, String name) {
+    public void downloadVideo(String uRl, String name) {
 
         File path = new File(Environment.
                 getExternalStorageDirectory() + "/SmileyApp/Videos/");
