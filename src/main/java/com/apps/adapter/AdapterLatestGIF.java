@@ -193,8 +193,8 @@ public class AdapterLatestGIF extends RecyclerView.Adapter<AdapterLatestGIF.MyVi
             FilterResults filterResults = new FilterResults();
             if (key != null && key.toString().length() > 0) {
                 ArrayList<ItemGIF> filterList = new ArrayList<>();
-                int countQueue = filteredArrayList.size();
-                for (int i = 0; i < countQueue; i++) {
+                int count = filteredArrayList.size();
+                for (int i = 0; i < count; i++) {
                     String nameList = filteredArrayList.get(i).getTags();
                     if (nameList.toLowerCase().contains(key)) {
                         filterList.add(filteredArrayList.get(i));

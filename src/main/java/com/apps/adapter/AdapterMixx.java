@@ -268,7 +268,7 @@ public class AdapterMixx extends RecyclerView.Adapter<AdapterMixx.MyViewHolder> 
             imageView_fav = (ImageView) view.findViewById(R.id.iv_fav_latest_wall);
             imageView_postype = (ImageView) view.findViewById(R.id.iv_posttype);
             imageView_premium = (ImageView) view.findViewById(R.id.iv_premium);
-            views = (View) view.findViewById(R.id.view_latest_wall);
+            views = view.findViewById(R.id.view_latest_wall);
         }
     }
     /**
